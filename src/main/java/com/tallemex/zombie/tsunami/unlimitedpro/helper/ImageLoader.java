@@ -1,0 +1,79 @@
+package com.tallemex.zombie.tsunami.unlimitedpro.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.tallemex.zombie.tsunami.unlimitedpro.GLOBAL;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+public class ImageLoader {
+    public static void native_add(final ViewGroup v,final int pos){
+        v.post(new Runnable() {
+            public void run() {
+                NativeExpressAdView nadview = new NativeExpressAdView(v.getContext());
+                nadview.setAdUnitId(getU(GLOBAL.aNvwertyui));
+                nadview.setAdSize(getAdSize(v.getContext(),v,250));
+                v.addView(nadview, pos);
+                nadview.loadAd(new AdRequest.Builder().build());
+            }
+        });
+    }
+    public static InterstitialAd interstitial_load(Context context){
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(getU(GLOBAL.aIasdfgj));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        return interstitialAd;
+    }
+    public static void interstitial_show(Context context, InterstitialAd interstitialAd){
+        StartAppAd.showAd(context);
+        if(interstitialAd != null ) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+            }
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+        }
+    }
+    public static void dialog_ads(Context context, final Activity act){
+        AlertDialog.Builder db =  new AlertDialog.Builder(context);
+        RelativeLayout v = new RelativeLayout(context);
+        v.setPadding(5, 0, 0, 0);
+        v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        db.setTitle("Are you sure to exit?");
+        native_add(v,0);
+        db.setView(v);
+
+        db.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+            public void onClick(DialogInterface dialog, int which ){
+                dialog.dismiss();
+                act.finish();
+            }
+        });
+        db.setNegativeButton("No", null);
+        AlertDialog alert = db.create();
+        alert.setCancelable(false);
+        alert.show();
+    }
+    public static String getU(String s){
+        MCrypt mCrypt = new MCrypt();
+        return mCrypt.decrypt(s);
+    }
+
+    private static AdSize getAdSize(Context context,ViewGroup y,int height) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        int maxWidth = y.getMeasuredWidth() - y.getPaddingLeft() - y.getPaddingRight();
+        int adWidth = (int) (maxWidth / scale);
+        if (adWidth < 280) {
+            adWidth = 280;
+        }
+        AdSize adSize = new AdSize(adWidth, height);
+        return adSize;
+    }
+}
