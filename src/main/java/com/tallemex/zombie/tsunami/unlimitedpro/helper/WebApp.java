@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.tallemex.zombie.tsunami.unlimitedpro.AnalyticsApplication;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,6 +108,12 @@ public class WebApp {
     }
     @JavascriptInterface
     public void showStart() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                StartAppAd.showAd(context);
+            }
+        });
     }
     @JavascriptInterface
     public void download(String url,String filename){

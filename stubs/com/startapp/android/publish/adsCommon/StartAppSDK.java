@@ -1,0 +1,12 @@
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+import android.util.Log;
+
+/** Stand-in for the StartApp ad SDK: no network, each call is written to the log. */
+public class StartAppSDK {
+
+    public static void init(Context context, String appId, boolean returnAds) {
+        Log.i("StartApp", "init " + appId);
+    }
+}
