@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,6 +31,7 @@ public class ContentActivity extends AppCompatActivity {
     WebView web;
     Boolean ads = true;
     InterstitialAd interstitialAd;
+    WebApp webApp;
 
     Boolean use_download = false;
 
@@ -84,10 +86,15 @@ public class ContentActivity extends AppCompatActivity {
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         web.setWebViewClient(webViewClient);
-        WebApp webApp = new WebApp(this, ImageLoader.interstitial_load(this));
+        webApp = new WebApp(this, ImageLoader.interstitial_load(this));
         webApp.setAnalytics((AnalyticsApplication) getApplication());
         web.addJavascriptInterface(webApp, "Android");
         web.loadUrl(getString(R.string.homepage));
+    }
+    @Override
+    protected void onDestroy() {
+        webApp.release();
+        super.onDestroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -137,6 +144,9 @@ public class ContentActivity extends AppCompatActivity {
             openUrl = url.replace("&target=blank", "").replace("?target=blank", "");
             browserUrl(context,openUrl);
             status = true;
+        } else if(url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(context.getString(R.string.homepage)).getHost())){
+            browserUrl(context,url);
+            status = true;
         }
         return status;
     }
@@ -149,7 +159,7 @@ public class ContentActivity extends AppCompatActivity {
         for (ResolveInfo cur : activities) {
             Boolean isBlock = false;
             for (String key : BLOCKED_BROWSER_KEYWORD) {
-                if (cur.activityInfo.packageName.indexOf(key) > 0) {
+                if (cur.activityInfo.packageName.indexOf(key) >= 0) {
                     isBlock = true;
                 }
             }

@@ -100,7 +100,6 @@ public class ContentActivityTest {
         installBrowser("org.mozilla.firefox");
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.com/a?b=1"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/a?b=1&target=blank"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -108,6 +107,17 @@ public class ContentActivityTest {
         assertEquals("org.mozilla.firefox", chosen.getPackage());
         assertEquals("https://example.com/a?b=1", chosen.getDataString());
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+    }
+
+    @Test
+    public void outsidePageOpensInBrowserAwayFromTheBridge() {
+        installBrowser("org.mozilla.firefox");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "file:///android_asset/privacy.html"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/a?b=1"));
+        Intent chosen = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://example.com/a?b=1", chosen.getDataString());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class WebApp {
     private InterstitialAd interstitialAd;
     private AnalyticsApplication analytics;
     private Handler handler;
+    private BroadcastReceiver receiver;
     public WebApp(Context contexts, InterstitialAd interstitialAds) {
         context = contexts;
         handler = new Handler(this.context.getMainLooper());
@@ -38,7 +39,7 @@ public class WebApp {
         analytics = analytic;
     }
     private void initdownload(){
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -54,10 +55,14 @@ public class WebApp {
                             WebApp.this.context.startActivity(i);
                         }
                     }
+                    cr.close();
                 }
             }
         };
         context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+    public void release(){
+        context.unregisterReceiver(receiver);
     }
     @JavascriptInterface
     public void RateUs() {
