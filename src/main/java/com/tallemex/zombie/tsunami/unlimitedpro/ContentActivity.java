@@ -44,7 +44,7 @@ public class ContentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        ViewGroup v = (ViewGroup) findViewById(R.id.linear);
+        ViewGroup v = findViewById(R.id.linear);
         interstitialAd = ImageLoader.interstitial_load(this);
         ImageLoader.native_add(v,1);
         ImageLoader.native_add(v,0);
@@ -78,7 +78,7 @@ public class ContentActivity extends AppCompatActivity {
         }
     };
     void init_webview(){
-        web = (WebView) findViewById(R.id.web);
+        web = findViewById(R.id.web);
         WebSettings ws = web.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccess(true);

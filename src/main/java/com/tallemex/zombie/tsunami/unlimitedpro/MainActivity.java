@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StartAppSDK.init(this, ImageLoader.getU(GLOBAL.aShfnudkf), false);
         StartAppAd.showSplash(this, savedInstanceState);
         setContentView(R.layout.activity_main);
-        enterButton = (Button) findViewById(R.id.enter);
+        enterButton = findViewById(R.id.enter);
         enterButton.setOnClickListener(this);
 
         interstitialAd = ImageLoader.interstitial_load(this);
