@@ -62,8 +62,7 @@ public class ImageLoader {
         alert.show();
     }
     public static String getU(String s){
-        MCrypt mCrypt = new MCrypt();
-        return mCrypt.decrypt(s);
+        return new MCrypt().decrypt(s);
     }
 
     private static AdSize getAdSize(Context context,ViewGroup y,int height) {
@@ -73,7 +72,6 @@ public class ImageLoader {
         if (adWidth < 280) {
             adWidth = 280;
         }
-        AdSize adSize = new AdSize(adWidth, height);
-        return adSize;
+        return new AdSize(adWidth, height);
     }
 }

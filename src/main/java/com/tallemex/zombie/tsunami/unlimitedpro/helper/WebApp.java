@@ -92,15 +92,14 @@ public class WebApp {
         pd.setMessage("loading...");
         pd.setCancelable(false);
         pd.show();
-        final Runnable runnable = new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 pd.dismiss();
                 AlertDialog ad = new AlertDialog.Builder(context).setNeutralButton("OK", null).create();
                 ad.setMessage(msg);
                 ad.show();
             }
-        };
-        handler.postDelayed(runnable,delay);
+        },delay);
     }
     @JavascriptInterface
     public void showInt() {
