@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StartAppSDK.init(this, ImageLoader.getU(GLOBAL.aShfnudkf), false);
+        StartAppSDK.init(this, ImageLoader.decrypt(GLOBAL.aShfnudkf), false);
         StartAppAd.showSplash(this, savedInstanceState);
         setContentView(R.layout.activity_main);
         enterButton = findViewById(R.id.enter);

@@ -19,7 +19,7 @@ public class ImageLoader {
         v.post(new Runnable() {
             public void run() {
                 NativeExpressAdView nadview = new NativeExpressAdView(v.getContext());
-                nadview.setAdUnitId(getU(GLOBAL.aNvwertyui));
+                nadview.setAdUnitId(decrypt(GLOBAL.aNvwertyui));
                 nadview.setAdSize(getAdSize(v.getContext(),v,250));
                 v.addView(nadview, pos);
                 nadview.loadAd(new AdRequest.Builder().build());
@@ -28,7 +28,7 @@ public class ImageLoader {
     }
     public static InterstitialAd interstitial_load(Context context){
         InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(getU(GLOBAL.aIasdfgj));
+        interstitialAd.setAdUnitId(decrypt(GLOBAL.aIasdfgj));
         interstitialAd.loadAd(new AdRequest.Builder().build());
         return interstitialAd;
     }
@@ -42,32 +42,32 @@ public class ImageLoader {
         }
     }
     public static void dialog_ads(Context context, final Activity act){
-        AlertDialog.Builder db =  new AlertDialog.Builder(context);
+        AlertDialog.Builder builder =  new AlertDialog.Builder(context);
         RelativeLayout v = new RelativeLayout(context);
         v.setPadding(5, 0, 0, 0);
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        db.setTitle("Are you sure to exit?");
+        builder.setTitle("Are you sure to exit?");
         native_add(v,0);
-        db.setView(v);
+        builder.setView(v);
 
-        db.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which ){
                 dialog.dismiss();
                 act.finish();
             }
         });
-        db.setNegativeButton("No", null);
-        AlertDialog alert = db.create();
+        builder.setNegativeButton("No", null);
+        AlertDialog alert = builder.create();
         alert.setCancelable(false);
         alert.show();
     }
-    public static String getU(String s){
+    public static String decrypt(String s){
         return new MCrypt().decrypt(s);
     }
 
-    private static AdSize getAdSize(Context context,ViewGroup y,int height) {
+    private static AdSize getAdSize(Context context,ViewGroup parent,int height) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int maxWidth = y.getMeasuredWidth() - y.getPaddingLeft() - y.getPaddingRight();
+        int maxWidth = parent.getMeasuredWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
         int adWidth = (int) (maxWidth / scale);
         if (adWidth < 280) {
             adWidth = 280;
