@@ -23,16 +23,16 @@ import java.io.IOException;
 
 public class WebApp {
     private DownloadManager downloadManager;
-    private long enqueue;
+    private long downloadId;
     private Context context;
     private InterstitialAd interstitialAd;
     private AnalyticsApplication analytics;
     private Handler handler;
     private BroadcastReceiver receiver;
-    public WebApp(Context contexts, InterstitialAd interstitialAds) {
-        context = contexts;
+    public WebApp(Context context, InterstitialAd interstitialAd) {
+        this.context = context;
         handler = new Handler(this.context.getMainLooper());
-        interstitialAd = interstitialAds;
+        this.interstitialAd = interstitialAd;
         initdownload();
     }
     public void setAnalytics(AnalyticsApplication analytic){
@@ -45,7 +45,7 @@ public class WebApp {
                 String action = intent.getAction();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(enqueue);
+                    query.setFilterById(downloadId);
                     Cursor cr  = downloadManager.query(query);
                     if (cr.moveToFirst()) {
                         int columnIndex = cr.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -76,14 +76,14 @@ public class WebApp {
         context.startActivity(intent);
     }
     @JavascriptInterface
-    public void Toast(String msgs) {
-        Toast.makeText(context, msgs, Toast.LENGTH_SHORT).show();
+    public void Toast(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
     @JavascriptInterface
-    public void Alert(final String msgs) {
-        AlertDialog ad = new AlertDialog.Builder(context).setNeutralButton("OK", null).create();
-        ad.setMessage(msgs);
-        ad.show();
+    public void Alert(final String msg) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setNeutralButton("OK", null).create();
+        dialog.setMessage(msg);
+        dialog.show();
     }
     @JavascriptInterface
     public void AlertDelay(final String msg, int delay) {
@@ -95,9 +95,9 @@ public class WebApp {
         handler.postDelayed(new Runnable() {
             public void run() {
                 pd.dismiss();
-                AlertDialog ad = new AlertDialog.Builder(context).setNeutralButton("OK", null).create();
-                ad.setMessage(msg);
-                ad.show();
+                AlertDialog dialog = new AlertDialog.Builder(context).setNeutralButton("OK", null).create();
+                dialog.setMessage(msg);
+                dialog.show();
             }
         },delay);
     }
@@ -130,7 +130,7 @@ public class WebApp {
         request.setShowRunningNotification(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-        enqueue = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
     }
 
     private static boolean isInsideDownloads(String filename) {
